@@ -1,6 +1,6 @@
 package com.aldebex.zhuan800;
 
-import android.app.Application;
+import com.aldebex.MyApplication;
 
 import com.bugtags.library.Bugtags;
 import com.bugtags.library.BugtagsOptions;
@@ -8,7 +8,7 @@ import com.bugtags.library.BugtagsOptions;
 /**
  * Android creates this once per process before any activity, so the SDK starts only once here.
  */
-public class Myapp extends Application {
+public class Myapp extends MyApplication {
 
 	@Override
 	public void onCreate() {

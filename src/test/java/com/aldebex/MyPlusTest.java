@@ -67,14 +67,6 @@ public class MyPlusTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void shareToTimeLineSendsOneOrSeveralImages() throws Exception {
         JSONArray one = args("[\"cb\", [\"/sdcard/a.jpg\"], \"Look\"]");
@@ -209,7 +201,10 @@ public class MyPlusTest {
         assertTrue(plus.onPageStart(page, args("[\"home\"]")));
         assertTrue(plus.onPageEnd(page, args("[\"home\"]")));
         assertTrue(plus.onEvent(page, args("[[\"share\", \"timeline\"], 3, \"top\"]")));
-        List<String> calls = logs("MobclickAgent");
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            calls.add(item.msg);
+        }
         assertEquals(Arrays.asList("onPageStart home", "onPageEnd home",
                 "onEvent com.aldebex.zhuan800 [share, timeline] 3 top"), calls.subList(calls.size() - 3, calls.size()));
     }

@@ -138,10 +138,10 @@ public class MyPlus extends StandardFeature {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fop = new FileOutputStream(file);
-            fop.write(buffer);
-            fop.flush();
-            fop.close();
+            try (FileOutputStream fop = new FileOutputStream(file)) {
+                fop.write(buffer);
+                fop.flush();
+            }
             JSUtil.execCallback(pWebview, CallBackID, savePath, JSUtil.OK, false);
         } catch (Exception e) {
             JSUtil.execCallback(pWebview, CallBackID, e.toString(), 500, false);

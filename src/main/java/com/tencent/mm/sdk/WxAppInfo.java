@@ -26,11 +26,11 @@ public class WxAppInfo {
 		return packageName;
 	}
 
-	//查找AppID对应的包名，给定的默认包名不为空时优先使用默认包名
+	//查找AppID对应的包名，未注册时使用给定的默认包名
 	public static String findPackageName(String appid, String defaultName) {
 		String name = map.get(appid);
 
-		if (defaultName != null)
+		if (name == null)
 			name = defaultName;
 
 		return name;
@@ -38,8 +38,6 @@ public class WxAppInfo {
 
 	//查找AppID对应的包名，以默认的微信包名作为参数
 	public static String findPackageName(String appid) {
-		// Once a default package name is set, registered mappings are never returned by this
-		// overload.
 		return findPackageName(appid, packageName);
 	}
 

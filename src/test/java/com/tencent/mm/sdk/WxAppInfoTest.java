@@ -10,9 +10,10 @@ public class WxAppInfoTest {
     public void findsPackagesByTheStatedRules() {
         WxAppInfo.registerApp("wx12", "com.example.pay");
         assertEquals("com.example.pay", WxAppInfo.findPackageName("wx12", null));
-        assertEquals("com.given", WxAppInfo.findPackageName("wx12", "com.given"));
+        assertEquals("com.example.pay", WxAppInfo.findPackageName("wx12", "com.given"));
         WxAppInfo.setDefaultPackageName("com.tencent.mm");
-        assertEquals("com.tencent.mm", WxAppInfo.findPackageName("wx12"));
+        assertEquals("com.example.pay", WxAppInfo.findPackageName("wx12"));
+        assertEquals("com.tencent.mm", WxAppInfo.findPackageName("wx99"));
 
         assertEquals("com.example.pay", WxAppInfo.getPackageName("pay?appid=wx12&x=1", "com.default"));
         assertEquals("com.example.pay", WxAppInfo.getPackageName("pay?appid=wx12", "com.default"));

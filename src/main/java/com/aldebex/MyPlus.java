@@ -177,7 +177,6 @@ public class MyPlus extends StandardFeature {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setDataAndType(uri, null);
-        intent.setDataAndType(uri, null);
         List<ResolveInfo> plist = this.mApplicationContext.getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
         if (plist.size() > 0) {
             ResolveInfo resInfo = plist.get(0);

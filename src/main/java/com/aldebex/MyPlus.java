@@ -291,7 +291,7 @@ public class MyPlus extends StandardFeature {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public boolean isNotificationEnabled(IWebview pWebview, JSONArray array) {
-        if (Build.VERSION.SDK_INT < 19) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return true;
         String CHECK_OP_NO_THROW = "checkOpNoThrow";
         String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
 
@@ -330,10 +330,10 @@ public class MyPlus extends StandardFeature {
         Intent localIntent = new Intent();
         try {
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (android.os.Build.VERSION.SDK_INT >= 9) {               //9以后版本
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {               //9以后版本
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 localIntent.setData(Uri.fromParts("package", mApplicationContext.getApplicationContext().getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) { //8或以下
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) { //8或以下
                 localIntent.setAction(Intent.ACTION_VIEW);
                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 localIntent.putExtra("com.android.settings.ApplicationPkgName", mApplicationContext.getApplicationContext().getPackageName());

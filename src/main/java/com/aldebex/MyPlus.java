@@ -123,8 +123,7 @@ public class MyPlus extends StandardFeature {
     }
 
     public String getIDFA(IWebview pWebview, JSONArray array) {
-        String id = "";
-        return JSUtil.wrapJsVar(id, true);
+        return JSUtil.wrapJsVar("", true);
     }
 
     public void base64ToFile(IWebview pWebview, JSONArray array) {
@@ -239,7 +238,6 @@ public class MyPlus extends StandardFeature {
      * @return
      */
     public boolean onEvent(IWebview pWebview, JSONArray array) {
-        Context context =mApplicationContext;
         JSONArray paths=array.optJSONArray(0);
         List<String> keyPath=new ArrayList<String>();
         for (int i = 0; i < paths.length(); i++) {
@@ -248,7 +246,7 @@ public class MyPlus extends StandardFeature {
         }
         int value = array.optInt(1);
         String label = array.optString(2);
-        MobclickAgent.onEvent(context, keyPath, value, label);
+        MobclickAgent.onEvent(mApplicationContext, keyPath, value, label);
         return true;
     }
 
